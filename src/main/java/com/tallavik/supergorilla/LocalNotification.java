@@ -1,0 +1,47 @@
+package com.tallavik.supergorilla;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class LocalNotification {
+
+    private static Activity mActivity = null;
+
+    public static void onCreate(Context context) {
+        mActivity = (Activity) context;
+    }
+
+    public static void scheduleNotification(int timeFromNow, String alertText, String alertAction, int badgeNumber) {
+        Log.v("LocalNotification", "======scheduleNotification begin, timeFromNow=" + timeFromNow + ", alertText=" + alertText + ", alertAction=" + alertAction + ", badgeNumber="
+                + badgeNumber);
+        
+        if(mActivity != null)
+        {
+            AlarmManager localAlarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
+            Intent localIntent = new Intent(mActivity, LocalNotificationReceiver.class);
+            localIntent.putExtra("alertText", alertText);
+            localIntent.putExtra("alertAction", alertAction);
+            localIntent.putExtra("badgeNumber", badgeNumber);
+            PendingIntent localPendingIntent = PendingIntent.getBroadcast(mActivity, 1000 + badgeNumber, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            localAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNow * 1000, localPendingIntent);
+        }
+    }
+
+    public static void unScheduleNotification(Activity activity) {
+        mActivity = activity;
+        NotificationManager notificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+        AlarmManager localAlarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
+        Intent localIntent = new Intent(mActivity, LocalNotificationReceiver.class);
+        for (int i = 0; i < 32; i++) {
+            localAlarmManager.cancel(PendingIntent.getBroadcast(mActivity, 1000 + i, localIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
+    }
+
+    public native static void scheduleNotificationToLogicMan();
+}

@@ -1,0 +1,53 @@
+package com.tallavik.supergorilla;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.Calendar;
+
+public class LocalNotificationReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        int icon = R.drawable.icon;
+        String alertText = intent.getStringExtra("alertText");
+        String alertAction = intent.getStringExtra("alertAction");
+        int badgeNumber = intent.getIntExtra("badgeNumber", -1);
+        Log.v("LocalNotificationReceiver", "======scheduleNotification begin, alertText=" + alertText + ", alertAction=" + alertAction + ", badgeNumber="
+                + badgeNumber);
+        NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification localNotification = new Notification(icon, alertAction, System.currentTimeMillis());
+        Intent localIntent = new Intent(context, SlotGorilla.class);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        //only use sound and vibration between 7:00 and 22:59
+        Calendar localCalendar = Calendar.getInstance();
+        localCalendar.setTimeInMillis(System.currentTimeMillis());
+        int curHour = localCalendar.get(Calendar.HOUR_OF_DAY);
+        if(curHour <= 22 && curHour >= 7){
+            if((localNotification.defaults & Notification.DEFAULT_VIBRATE) != Notification.DEFAULT_VIBRATE) {
+                localNotification.defaults |= Notification.DEFAULT_VIBRATE;
+             }
+            if((localNotification.defaults & Notification.DEFAULT_SOUND) != Notification.DEFAULT_SOUND) {
+                localNotification.defaults |= Notification.DEFAULT_SOUND;
+            }
+        }
+        
+        // Hide the notification after its selected
+        if((localNotification.flags & Notification.FLAG_AUTO_CANCEL) != Notification.FLAG_AUTO_CANCEL) {
+            localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+        }
+        
+        localNotification.setLatestEventInfo(context, alertAction, alertText, localPendingIntent);
+        if (badgeNumber >= 0) {
+            localNotificationManager.notify(badgeNumber, localNotification);            
+        }
+    }
+}
