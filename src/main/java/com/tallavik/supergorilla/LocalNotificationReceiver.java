@@ -45,7 +45,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
         
-        localNotification.setLatestEventInfo(context, alertAction, alertText, localPendingIntent);
+        // setLatestEventInfo is gone from the SDK; these are the fields it set.
+        localNotification.extras.putCharSequence(Notification.EXTRA_TITLE, alertAction);
+        localNotification.extras.putCharSequence(Notification.EXTRA_TEXT, alertText);
+        localNotification.contentIntent = localPendingIntent;
         if (badgeNumber >= 0) {
             localNotificationManager.notify(badgeNumber, localNotification);            
         }

@@ -1,0 +1,37 @@
+// Stand-in for Google Play services' Google+ share: the Builder makes an ACTION_SEND intent with
+// the type, text and content url.
+package com.google.android.gms.plus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public class PlusShare {
+    public static final String EXTRA_CONTENT_URL = "com.google.android.gms.plus.CONTENT_URL";
+
+    public static class Builder {
+        private final Intent mIntent = new Intent(Intent.ACTION_SEND);
+
+        public Builder(Activity launchingActivity) {
+        }
+
+        public Builder setType(String mimeType) {
+            mIntent.setType(mimeType);
+            return this;
+        }
+
+        public Builder setText(CharSequence text) {
+            mIntent.putExtra(Intent.EXTRA_TEXT, text);
+            return this;
+        }
+
+        public Builder setContentUrl(Uri uri) {
+            mIntent.putExtra(EXTRA_CONTENT_URL, uri);
+            return this;
+        }
+
+        public Intent getIntent() {
+            return mIntent;
+        }
+    }
+}
