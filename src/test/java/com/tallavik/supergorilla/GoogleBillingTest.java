@@ -40,12 +40,18 @@ public class GoogleBillingTest {
                 .getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
     }
 
-    /** Buys sku; returns the request of the purchase screen, and the screen's answer. */
-    private static IntentSenderRequest buy(SlotGorilla game, String sku, Intent[] answer) {
-        JniBridgeCtrl.jniBuyItem(sku);
+    private SlotGorilla game;
+    private int screenRequestCode;
+    /** What the purchase screen answers. */
+    private Intent screenAnswer;
+
+    private void startAndBuy(InAppBillingStandIn store) {
+        Host.registerBilling(store);
+        game = Host.start().get();
+        JniBridgeCtrl.jniBuyItem("coins_100");
         IntentSenderRequest screen = shadowOf(game).getLastIntentSenderRequest();
-        answer[0] = shadowOf(((RoboIntentSender) screen.intentSender).getPendingIntent()).getSavedIntent();
-        return screen;
+        screenRequestCode = screen.requestCode;
+        screenAnswer = shadowOf(((RoboIntentSender) screen.intentSender).getPendingIntent()).getSavedIntent();
     }
 
     private static void assertBuyFailed() {
@@ -55,12 +61,8 @@ public class GoogleBillingTest {
 
     @Test
     public void unpaidPurchaseFails() {
-        Host.registerBilling(new InAppBillingStandIn(Host.app()));
-        SlotGorilla game = Host.start().get();
-        Intent[] answer = new Intent[1];
-
-        IntentSenderRequest screen = buy(game, "coins_100", answer);
-        game.onActivityResult(screen.requestCode, Activity.RESULT_CANCELED, answer[0]);
+        startAndBuy(new InAppBillingStandIn(Host.app()));
+        game.onActivityResult(screenRequestCode, Activity.RESULT_CANCELED, screenAnswer);
         Host.idle();
 
         assertBuyFailed();
@@ -68,13 +70,9 @@ public class GoogleBillingTest {
 
     @Test
     public void paidPurchaseIsVerifiedConsumedAndReported() {
-        Host.registerBilling(paidStore);
-        SlotGorilla game = Host.start().get();
-        Intent[] answer = new Intent[1];
-
-        IntentSenderRequest screen = buy(game, "coins_100", answer);
+        startAndBuy(paidStore);
         assertEquals(1, owned(paidStore));
-        game.onActivityResult(screen.requestCode, Activity.RESULT_OK, answer[0]);
+        game.onActivityResult(screenRequestCode, Activity.RESULT_OK, screenAnswer);
         Host.idle();
 
         assertEquals(Arrays.asList("getBase64EncodedPublicKey()", "BuyStatus(true)"), Host.nativeCalls());
@@ -104,15 +102,12 @@ public class GoogleBillingTest {
 
     @Test
     public void foreignOrForgedResultsAreNoPurchase() {
-        Host.registerBilling(paidStore);
-        SlotGorilla game = Host.start().get();
-        Intent[] answer = new Intent[1];
-        IntentSenderRequest screen = buy(game, "coins_100", answer);
+        startAndBuy(paidStore);
 
-        assertFalse(InappSelectCtrl.onActivityResult(screen.requestCode + 1, Activity.RESULT_OK, answer[0]));
-        String data = answer[0].getStringExtra("INAPP_PURCHASE_DATA");
-        answer[0].putExtra("INAPP_PURCHASE_DATA", data.replace("coins_100", "coins_9999"));
-        assertTrue(InappSelectCtrl.onActivityResult(screen.requestCode, Activity.RESULT_OK, answer[0]));
+        assertFalse(InappSelectCtrl.onActivityResult(screenRequestCode + 1, Activity.RESULT_OK, screenAnswer));
+        String data = screenAnswer.getStringExtra("INAPP_PURCHASE_DATA");
+        screenAnswer.putExtra("INAPP_PURCHASE_DATA", data.replace("coins_100", "coins_9999"));
+        assertTrue(InappSelectCtrl.onActivityResult(screenRequestCode, Activity.RESULT_OK, screenAnswer));
         Host.idle();
 
         assertBuyFailed();
