@@ -13,6 +13,7 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.GameRequestContent;
@@ -208,8 +209,8 @@ public class FacebookPlugin
 	}
 	/**
 	 * Precondition: ShareCaption and ShareUrl are set, because toString on either throws
-	 * NullPointerException when it is null. If the dialog cannot show, the share is stored as
-	 * pending instead.
+	 * NullPointerException when it is null. If the dialog cannot show, the share is posted through
+	 * the Graph API when publish permission is held, and is otherwise stored as pending.
 	 */
 	public void FbShare()
     {
@@ -221,6 +222,8 @@ public class FacebookPlugin
     	        .build();
 		if (canPresentShareDialog) {
             mShareDialog.show(content);
+        } else if (hasPermission(PERMISSION)) {
+            ShareApi.share(content, shareCallback);
         } else {
             mPendingAction = PendingAction.FACEBOOK_SHARE;
         }
@@ -254,7 +257,7 @@ public class FacebookPlugin
     private void handlePendingAction() {
         PendingAction previouslyPendingAction = mPendingAction;
         // The pending action is cleared before dispatch so a later login cannot repeat it.
-        // Dispatch may set it again when the dialog cannot show.
+        // Dispatch may set it again when neither the dialog nor publish permission is at hand.
         mPendingAction =PendingAction.NONE;
         switch (previouslyPendingAction) {
             case FACEBOOK_SHARE:

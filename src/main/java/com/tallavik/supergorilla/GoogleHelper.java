@@ -105,15 +105,19 @@ public class GoogleHelper implements GoogleApiClient.ConnectionCallbacks, Google
 	
 	/**
 	 * Starts the resolution for the last connection failure. Its result returns with RC_SIGN_IN to
-	 * onActivityResult, which then reconnects. If the intent cannot be sent, it reconnects
-	 * directly.
+	 * onActivityResult, which then reconnects. If no failure has been reported yet, or the intent
+	 * cannot be sent, it reconnects directly.
 	 */
 	static public void GoogleSignIn() 
 	{
 		Log.e("GoogleSignIn", "in");
 		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext) == ConnectionResult.SUCCESS) {
 			try {
-				mConnectionResult.startResolutionForResult(actMyActivity, RC_SIGN_IN);
+				if (mConnectionResult == null) {
+					mGoogleApiClient.connect();
+				} else {
+					mConnectionResult.startResolutionForResult(actMyActivity, RC_SIGN_IN);
+				}
 			} catch (IntentSender.SendIntentException e) {
 				Log.e("catch", "in");
 				mGoogleApiClient.connect();

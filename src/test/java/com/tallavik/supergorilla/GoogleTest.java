@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -23,10 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 public class GoogleTest {
     @Before
     public void newProcess() throws ReflectiveOperationException {
-        // Each test is a new process: nothing is signed in yet.
-        Field state = GoogleHelper.class.getDeclaredField("mGoogleState");
-        state.setAccessible(true);
-        state.set(null, false);
+        // Each test is a new process: nothing is signed in yet, and no connection has failed.
+        for (String name : new String[] {"mGoogleState", "mConnectionResult"}) {
+            Field field = GoogleHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("mGoogleState") ? false : null);
+        }
     }
 
     private static void addGoogleAccount() {
@@ -46,6 +49,19 @@ public class GoogleTest {
         assertEquals("com.google.android.gms.SIGN_IN", signIn.getAction());
         assertTrue(Host.nativeCalls().contains("googleLoginStatus(true)"));
         assertTrue(JniBridgeCtrl.jniGetGoogleConnectStatus());
+    }
+
+    @Test
+    public void signInAskedWhileTheFirstConnectRunsWaitsForItsAnswer() {
+        Host.installPlayServices();
+        SlotGorilla game = Robolectric.buildActivity(SlotGorilla.class).create().start().get();
+
+        GoogleHelper.GoogleSignIn(); // before the first connect has answered
+        Host.idle();
+        JniBridgeCtrl.JniGlLoginOrShare();
+        Host.idle();
+
+        assertEquals("com.google.android.gms.SIGN_IN", shadowOf(game).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
