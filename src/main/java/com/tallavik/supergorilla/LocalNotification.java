@@ -22,13 +22,13 @@ public class LocalNotification {
         
         if(mActivity != null)
         {
-            AlarmManager localAlarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
-            Intent localIntent = new Intent(mActivity, LocalNotificationReceiver.class);
-            localIntent.putExtra("alertText", alertText);
-            localIntent.putExtra("alertAction", alertAction);
-            localIntent.putExtra("badgeNumber", badgeNumber);
-            PendingIntent localPendingIntent = PendingIntent.getBroadcast(mActivity, 1000 + badgeNumber, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            localAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNow * 1000, localPendingIntent);
+            AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
+            Intent intent = new Intent(mActivity, LocalNotificationReceiver.class);
+            intent.putExtra("alertText", alertText);
+            intent.putExtra("alertAction", alertAction);
+            intent.putExtra("badgeNumber", badgeNumber);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity, 1000 + badgeNumber, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNow * 1000, pendingIntent);
         }
     }
 
@@ -36,10 +36,10 @@ public class LocalNotification {
         mActivity = activity;
         NotificationManager notificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
-        AlarmManager localAlarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
-        Intent localIntent = new Intent(mActivity, LocalNotificationReceiver.class);
+        AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(mActivity, LocalNotificationReceiver.class);
         for (int i = 0; i < 32; i++) {
-            localAlarmManager.cancel(PendingIntent.getBroadcast(mActivity, 1000 + i, localIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            alarmManager.cancel(PendingIntent.getBroadcast(mActivity, 1000 + i, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 

@@ -21,36 +21,36 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         int badgeNumber = intent.getIntExtra("badgeNumber", -1);
         Log.v("LocalNotificationReceiver", "======scheduleNotification begin, alertText=" + alertText + ", alertAction=" + alertAction + ", badgeNumber="
                 + badgeNumber);
-        NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification localNotification = new Notification(icon, alertAction, System.currentTimeMillis());
-        Intent localIntent = new Intent(context, SlotGorilla.class);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = new Notification(icon, alertAction, System.currentTimeMillis());
+        Intent launchIntent = new Intent(context, SlotGorilla.class);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //only use sound and vibration between 7:00 and 22:59
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(System.currentTimeMillis());
-        int curHour = localCalendar.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int curHour = calendar.get(Calendar.HOUR_OF_DAY);
         if(curHour <= 22 && curHour >= 7){
-            if((localNotification.defaults & Notification.DEFAULT_VIBRATE) != Notification.DEFAULT_VIBRATE) {
-                localNotification.defaults |= Notification.DEFAULT_VIBRATE;
+            if((notification.defaults & Notification.DEFAULT_VIBRATE) != Notification.DEFAULT_VIBRATE) {
+                notification.defaults |= Notification.DEFAULT_VIBRATE;
              }
-            if((localNotification.defaults & Notification.DEFAULT_SOUND) != Notification.DEFAULT_SOUND) {
-                localNotification.defaults |= Notification.DEFAULT_SOUND;
+            if((notification.defaults & Notification.DEFAULT_SOUND) != Notification.DEFAULT_SOUND) {
+                notification.defaults |= Notification.DEFAULT_SOUND;
             }
         }
         
         // Hide the notification after its selected
-        if((localNotification.flags & Notification.FLAG_AUTO_CANCEL) != Notification.FLAG_AUTO_CANCEL) {
-            localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+        if((notification.flags & Notification.FLAG_AUTO_CANCEL) != Notification.FLAG_AUTO_CANCEL) {
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
         
         // setLatestEventInfo is gone from the SDK; these are the fields it set.
-        localNotification.extras.putCharSequence(Notification.EXTRA_TITLE, alertAction);
-        localNotification.extras.putCharSequence(Notification.EXTRA_TEXT, alertText);
-        localNotification.contentIntent = localPendingIntent;
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, alertAction);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, alertText);
+        notification.contentIntent = pendingIntent;
         if (badgeNumber >= 0) {
-            localNotificationManager.notify(badgeNumber, localNotification);            
+            notificationManager.notify(badgeNumber, notification);            
         }
     }
 }
