@@ -320,7 +320,7 @@ public class FacebookPlugin
 		}
 	}
 	
-	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Must be called from the activity's onActivityResult. Login, share and game-request
         // results reach their callbacks only through here.

@@ -62,16 +62,14 @@ public class GoogleIapHelper
      * Returns true when IabHelper consumed the result, and false when there is no helper or the
      * result is not its own.
      */
-    public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data)
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (mHelper == null)
         {
             return false;
         }
 
-        boolean bRtn = mHelper.handleActivityResult(requestCode, resultCode, data);
-        
-        return bRtn;
+        return mHelper.handleActivityResult(requestCode, resultCode, data);
     }
     
     public void onDestroy()

@@ -71,12 +71,11 @@ public class InappSelectCtrl
     {
     	// Amazon claims every activity result as handled, because its results arrive through its
     	// registered listener instead.
-    	boolean bRtn = mMarketSel.equals("google")
+    	return mMarketSel.equals("google")
     			? mGoogleIapHelper.onActivityResult(requestCode, resultCode, data)
     			: mMarketSel.equals("amazon") 
     			? true
     		    : mGoogleIapHelper.onActivityResult(requestCode, resultCode, data);
-	return bRtn;
     }
     
     static void onStart()

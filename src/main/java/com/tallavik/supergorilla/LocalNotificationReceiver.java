@@ -15,14 +15,13 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        int icon = R.drawable.icon;
         String alertText = intent.getStringExtra("alertText");
         String alertAction = intent.getStringExtra("alertAction");
         int badgeNumber = intent.getIntExtra("badgeNumber", -1);
         Log.v("LocalNotificationReceiver", "======scheduleNotification begin, alertText=" + alertText + ", alertAction=" + alertAction + ", badgeNumber="
                 + badgeNumber);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(icon, alertAction, System.currentTimeMillis());
+        Notification notification = new Notification(R.drawable.icon, alertAction, System.currentTimeMillis());
         Intent launchIntent = new Intent(context, SlotGorilla.class);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
