@@ -124,7 +124,7 @@ public class FacebookPlugin
                 new FacebookCallback<GameRequestDialog.Result>() {
                     public void onSuccess(GameRequestDialog.Result result) {
                         String id = result.toString();
-                        Log.i("FacebookPlugin", "Game Request Result: "+id);
+                        Log.i(TAG, "Game Request Result: "+id);
                     }
 
                     public void onCancel() {
@@ -138,7 +138,7 @@ public class FacebookPlugin
     public boolean isLogin()
     {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        Log.i("FacebookPlugin", "isLogin() :"+accessToken);
+        Log.i(TAG, "isLogin() :"+accessToken);
         // This also refreshes the flag that FBLogin branches on.
         mFacebookState = (accessToken != null);
         return mFacebookState;
@@ -170,9 +170,9 @@ public class FacebookPlugin
                @Override
                public void run() {
             	   String packageName=mActivity.getPackageName();
-            	   String str="https://play.google.com/store/apps/details?id="+packageName;
+            	   String appLinkUrl="https://play.google.com/store/apps/details?id="+packageName;
             	   
-            		  sInstance.FBInvite(str,ShareUrl);     	   
+            		  sInstance.FBInvite(appLinkUrl,ShareUrl);     	   
                }
 
            });

@@ -161,9 +161,9 @@ public class GoogleHelper implements GoogleApiClient.ConnectionCallbacks, Google
 		Log.e("googleShareUrl", "https://play.google.com/store/apps/details?id="+  activity.getPackageName());
 		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS) {
 			Intent shareIntent = new PlusShare.Builder(activity).setType("text/plain").setText(" Welcome to this exciting gorilla free slot machines .").setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id="+activity.getPackageName())).getIntent();
-			// Request code 0 equals RC_SIGN_IN, so finishing the share also goes through the
-			// reconnect check in onActivityResult.
-			activity.startActivityForResult(shareIntent, 0);
+			// The share uses RC_SIGN_IN too, so finishing it also goes through the reconnect check
+			// in onActivityResult.
+			activity.startActivityForResult(shareIntent, RC_SIGN_IN);
 
 		} else {
 			Toast.makeText(activity, "Please install Google Service", Toast.LENGTH_SHORT).show();
